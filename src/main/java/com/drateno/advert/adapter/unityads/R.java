@@ -1,0 +1,6 @@
+package com.drateno.advert.adapter.unityads;
+
+public final class R {
+    private R() {
+    }
+}
