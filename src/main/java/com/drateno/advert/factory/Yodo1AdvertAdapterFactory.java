@@ -81,7 +81,7 @@ public class Yodo1AdvertAdapterFactory {
             Class adapter;
             try {
                 // The class name is the prefix plus the code as configured, so code "drateno"
-                // resolves to com.drateno.advert.adapter.AdvertAdapteryodo1; the code's case must
+                // resolves to com.drateno.advert.adapter.AdvertAdapterdrateno; the code's case must
                 // match the class name.
                 adapter = Class.forName(params.classPrefix + list.get(i));
 

@@ -34,6 +34,7 @@ import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1NetWorkUtils;
 import com.drateno.sdk.kit.Yodo1PermissonUtils;
 import com.drateno.sdk.kit.Yodo1Privacy;
+import com.drateno.sdk.kit.Yodo1SdkUtils;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 
 import java.util.ArrayList;
@@ -123,13 +124,13 @@ public class AdvertHelper {
                 @Override
                 public void onInitializeSuccess(String advertCode) {
                     loadInterstitialAd(base, activity, advertCode);
-                    AnalyticsManager.reportAdResult(advertCode, AdvertType.Interstitial, AnalyticsManager.CallResult.SUCCESS);
+                    AnalyticsManager.trackAdInit(advertCode, AdvertType.Interstitial, AnalyticsManager.CallResult.SUCCESS);
                 }
 
                 @Override
                 public void onInitializeFailed(int errorCode, int subCode, String msg, String advertCode) {
                     ReportErrorHelper.getInstance().recordAdError(activity, advertCode, errorCode, subCode, msg, AdvertType.Interstitial);
-                    AnalyticsManager.reportAdResult(advertCode, AdvertType.Interstitial, AnalyticsManager.CallResult.FAIL);
+                    AnalyticsManager.trackAdInit(advertCode, AdvertType.Interstitial, AnalyticsManager.CallResult.FAIL);
                 }
             });
         }
@@ -142,13 +143,13 @@ public class AdvertHelper {
                 @Override
                 public void onInitializeSuccess(String advertCode) {
                     loadVideoAd(base, activity, advertCode);
-                    AnalyticsManager.reportAdResult(advertCode, AdvertType.Video, AnalyticsManager.CallResult.SUCCESS);
+                    AnalyticsManager.trackAdInit(advertCode, AdvertType.Video, AnalyticsManager.CallResult.SUCCESS);
                 }
 
                 @Override
                 public void onInitializeFailed(int errorCode, int subCode, String msg, String advertCode) {
                     ReportErrorHelper.getInstance().recordAdError(activity, advertCode, errorCode, subCode, msg, AdvertType.Video);
-                    AnalyticsManager.reportAdResult(advertCode, AdvertType.Video, AnalyticsManager.CallResult.FAIL);
+                    AnalyticsManager.trackAdInit(advertCode, AdvertType.Video, AnalyticsManager.CallResult.FAIL);
                 }
             });
 
@@ -182,12 +183,12 @@ public class AdvertHelper {
                 @Override
                 public void onInitializeFailed(int errorCode, int subCode, String msg, String advertCode) {
                     ReportErrorHelper.getInstance().recordAdError(activity, advertCode, errorCode, subCode, msg, AdvertType.Banner);
-                    AnalyticsManager.reportAdResult(advertCode, AdvertType.Banner, AnalyticsManager.CallResult.FAIL);
+                    AnalyticsManager.trackAdInit(advertCode, AdvertType.Banner, AnalyticsManager.CallResult.FAIL);
                 }
 
                 @Override
                 public void onInitializeSuccess(String advertCode) {
-                    AnalyticsManager.reportAdResult(advertCode, AdvertType.Banner, AnalyticsManager.CallResult.SUCCESS);
+                    AnalyticsManager.trackAdInit(advertCode, AdvertType.Banner, AnalyticsManager.CallResult.SUCCESS);
                 }
             });
 
@@ -372,7 +373,7 @@ public class AdvertHelper {
 
         // Test mode replaces the whole list with a single uncapped "drateno" entry and skips the
         // configured ratios.
-        if (AdvertUtils.isEnabled(activity) && AdvertUtils.isTestMode()) {
+        if (AdvertUtils.isTestModule(activity) && AdvertUtils.isTestAdEnabled()) {
             PlayItem item = new PlayItem();
             item.advertCode = "drateno";
             item.maxShowTimes = -1;
@@ -777,6 +778,7 @@ public class AdvertHelper {
         }
         coreInitialized = true;
         Yodo1SharedPreferences.put(activity, "DRATENO_MAIN_CLASS", activity.getClass().getName());
+        Yodo1SharedPreferences.put(activity, "DRATENO_APP_KEY", appKey);
         Yodo1OnlineConfig.getInstance().init(activity, appKey);
         Yodo1OnlineConfig.getInstance().getOnlineConfig(new Yodo1OnlineConfigListener() {
             @Override
@@ -784,8 +786,8 @@ public class AdvertHelper {
                 // Everything below runs only after online config arrives, because the play lists
                 // and switches all read that config.
                 YLog.d("[Yodo1AdvertHelper] getOnlineConfig code: " + code);
-                AnalyticsManager.init(activity, appKey, privacy);
-                AnalyticsManager.onOnlineConfigResult(code);
+                AnalyticsManager.initAnalytics(activity, appKey, privacy);
+                AnalyticsManager.trackOnlineParameter(code);
                 if (TextUtils.isEmpty(response)) {
                     YLog.d("[Yodo1AdvertHelper] 在线参数没拿到");
                     return;
@@ -808,8 +810,8 @@ public class AdvertHelper {
                     YLog.v("[Yodo1AdvertHelper] Drateno Ad will request the necessary permissions");
                     Yodo1PermissonUtils.requestPermisson(activity);
                 }
-                ReportErrorHelper.getInstance().init(activity, appKey);
-                if (AdvertUtils.isEnabled(activity) && "PA".equals(AdvertUtils.getChannelCode(activity))) {
+                ReportErrorHelper.getInstance().reportCachedErrors(activity, appKey);
+                if (AdvertUtils.isTestModule(activity) && "PA".equals(Yodo1SdkUtils.getPublishCode(activity))) {
                     DebugModeHelper.open(activity);
                 }
                 RewardGameManager.getInstance().init(activity.getApplicationContext());
@@ -960,15 +962,15 @@ public class AdvertHelper {
     }
 
     public void setAnalyticsFlag(boolean enabled) {
-        AnalyticsManager.setFlag(enabled);
+        AnalyticsManager.trackSetGDPR(enabled);
     }
 
     public void setAnalyticsOption(boolean enabled) {
-        AnalyticsManager.setOption(enabled);
+        AnalyticsManager.trackSetCCPA(enabled);
     }
 
     public void setAnalyticsSwitch(boolean enabled) {
-        AnalyticsManager.setSwitch(enabled);
+        AnalyticsManager.trackSetCOPPA(enabled);
     }
 
     public boolean isRewardGameAvailable() {
@@ -1465,5 +1467,9 @@ public class AdvertHelper {
 
     public void setPrivacy(Yodo1Privacy privacy) {
         this.privacy = privacy;
+    }
+
+    public Yodo1Privacy getPrivacy() {
+        return privacy;
     }
 }

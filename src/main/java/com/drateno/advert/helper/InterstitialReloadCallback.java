@@ -23,14 +23,14 @@ class InterstitialReloadCallback implements Yodo1ReloadCallback {
         long time = System.currentTimeMillis() - startTime;
         AnalyticsManager.reportAdEvent("InterstitialAdReloadResultChannel", advertCode, "fail");
         ReportErrorHelper.getInstance().recordAdError(owner.activity, advertCode, errorMode, errorCode, errorMsg, AdvertType.Interstitial);
-        AnalyticsManager.reportAdResult(advertCode, AdvertType.Interstitial, AnalyticsManager.CallResult.FAIL, time);
+        AnalyticsManager.trackAdRequest(advertCode, AdvertType.Interstitial, AnalyticsManager.CallResult.FAIL, time);
     }
 
     @Override
     public void onReloadSuccess(String advertCode) {
         long time = System.currentTimeMillis() - startTime;
         AnalyticsManager.reportAdEvent("InterstitialAdReloadResultChannel", advertCode, "success");
-        AnalyticsManager.reportAdResult(advertCode, AdvertType.Interstitial, AnalyticsManager.CallResult.SUCCESS, time);
+        AnalyticsManager.trackAdRequest(advertCode, AdvertType.Interstitial, AnalyticsManager.CallResult.SUCCESS, time);
         YLog.d("[Yodo1AdvertHelper] Load [" + advertCode + "] interstitial ad successfully");
     }
 }

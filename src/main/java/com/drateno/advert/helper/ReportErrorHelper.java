@@ -10,6 +10,7 @@ import com.drateno.advert.utils.AdvertUtils;
 import com.drateno.android.ops.net.HttpListener;
 import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.nohttp.NoHttp;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.rest.Request;
 import com.drateno.nohttp.rest.Response;
@@ -101,7 +102,7 @@ public class ReportErrorHelper {
         // An empty toString result is not possible for a non-null JSONObject, so only the null
         // checks take effect here.
         if (context != null && body != null && !TextUtils.isEmpty(body.toString())) {
-            String url = "https://hades.feedback.example/hades/feedback";
+            String url = Yodo1OnlineConfig.getInstance().getConfigParam("Platform_ReportErrorUrl", "https://hades.feedback.example/hades/feedback");
             Request request = NoHttp.createStringRequest(url, RequestMethod.POST);
             request.setDefineRequestBody(body.toString(), "text/plain;charset=UTF-8");
             YLog.d("[Yodo1ReportErrorHelper] Request body: " + body.toString());

@@ -23,7 +23,7 @@ class VideoReloadCallback implements Yodo1ReloadCallback {
         long time = System.currentTimeMillis() - startTime;
         AnalyticsManager.reportAdEvent("VideoAdReloadResultChannel", advertCode, "fail");
         ReportErrorHelper.getInstance().recordAdError(owner.activity, advertCode, errorMode, errorCode, errorMsg, AdvertType.Video);
-        AnalyticsManager.reportAdResult(advertCode, AdvertType.Video, AnalyticsManager.CallResult.FAIL, time);
+        AnalyticsManager.trackAdRequest(advertCode, AdvertType.Video, AnalyticsManager.CallResult.FAIL, time);
     }
 
     @Override
@@ -31,6 +31,6 @@ class VideoReloadCallback implements Yodo1ReloadCallback {
         YLog.d("[Yodo1AdvertHelper] Load [" + advertCode + "] rewarded video ad successfully");
         long time = System.currentTimeMillis() - startTime;
         AnalyticsManager.reportAdEvent("VideoAdReloadResultChannel", advertCode, "success");
-        AnalyticsManager.reportAdResult(advertCode, AdvertType.Video, AnalyticsManager.CallResult.SUCCESS, time);
+        AnalyticsManager.trackAdRequest(advertCode, AdvertType.Video, AnalyticsManager.CallResult.SUCCESS, time);
     }
 }

@@ -1,0 +1,9 @@
+package com.drateno.advert.entity;
+
+public enum AdvertType {
+    Interstitial,
+    Video,
+    Banner,
+    Splash,
+    Native
+}
