@@ -1,0 +1,5 @@
+package com.drateno.advert.adapter;
+
+/** Named like an adapter but not one. */
+public class AdvertAdapternotadapter {
+}
