@@ -3,6 +3,7 @@ package com.drateno.advert.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -110,6 +111,9 @@ public class AdvertHelper {
 
     /** banner 被隐藏或移除后不再轮播 */
     private boolean bannerStopped = false;
+
+    /** Holds the rotation timer, so a new banner show drops the timer of the one before. */
+    private final Handler bannerHandler = new Handler(Looper.getMainLooper());
 
 
     /**
@@ -279,7 +283,7 @@ public class AdvertHelper {
                                 YLog.d("[Yodo1AdvertHelper] showBannerAdByChannel 切换时间 = " + switchInterval);
 
                                 // 到切换时间后通知切换下一个banner
-                                new Handler().postDelayed(new Runnable() {
+                                bannerHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         callback.onEvent(4, bannerAdCode);
@@ -397,11 +401,12 @@ public class AdvertHelper {
             PlayItem item = new PlayItem();
 
             item.advertCode = adsControl.get(countTemp).getAdvertCode();
-            // Integer.parseInt and Float.parseFloat throw on empty or non-numeric config values.
-            // The later loop parses every entry's ratio, including the ones skipped when summing.
+            // Integer.parseInt and Float.parseFloat throw on non-numeric config values. An empty
+            // ratio counts as -1, as it does when summing.
             item.maxShowTimes = Integer.parseInt(adsControl.get(countTemp).getMaxShowTimes());
 
-            float ratio = Float.parseFloat(adsControl.get(countTemp).getRatio());
+            String beanRatio = adsControl.get(countTemp).getRatio();
+            float ratio = TextUtils.isEmpty(beanRatio) ? -1 : Float.parseFloat(beanRatio);
             if (ratio != -1) {
                 // If every ratio is 0 the total is 0; ratio/total then gives NaN, which sortAdvert
                 // treats as "played enough".
@@ -634,12 +639,14 @@ public class AdvertHelper {
 
         splashShowAllTimes = Yodo1SharedPreferences.getInt(activity, "Platform_SplashAdShowAllTimes");
 
-        int ratioSum = 0;
+        float ratioSum = 0;
 
         for (int i = 0; i < splashAdControl.size(); i++) {
-            // Ratios here must be integers; a fractional or "-1" ratio throws
-            // NumberFormatException, unlike initAdvertList.
-            ratioSum += Integer.parseInt(splashAdControl.get(i).getRatio());
+            // As in initAdvertList, ratios that are empty or "-1" are left out of the total.
+            String ratio = splashAdControl.get(i).getRatio();
+            if (!TextUtils.isEmpty(ratio) && !"-1".equals(ratio)) {
+                ratioSum += Float.parseFloat(ratio);
+            }
         }
 
         for (int i = 0; i < splashAdControl.size(); i++) {
@@ -652,8 +659,9 @@ public class AdvertHelper {
             }
 
             int showTimes = Yodo1SharedPreferences.getInt(activity, splashAdControl.get(i).getAdvertCode().toLowerCase());
+            String ratio = splashAdControl.get(i).getRatio();
 
-            if ((showTimes / (float) splashShowAllTimes) < (Integer.parseInt(splashAdControl.get(i).getRatio()) / (float) ratioSum)) {
+            if ((showTimes / (float) splashShowAllTimes) < ((TextUtils.isEmpty(ratio) ? -1 : Float.parseFloat(ratio)) / ratioSum)) {
                 // 显示百分比未达到设置百分比
                 prioritySplashList.add(splashAdControl.get(i).getAdvertCode());
             } else {
@@ -662,7 +670,7 @@ public class AdvertHelper {
             }
 
         }
-        // splashList is appended, not cleared, so calling prepareSplashAd twice adds duplicates.
+        splashList.clear();
         splashList.addAll(prioritySplashList);
         splashList.addAll(randomSplashList);
         YLog.d("[Yodo1AdvertHelper] The Splash ads list: " + splashList.toString());
@@ -824,19 +832,20 @@ public class AdvertHelper {
     }
 
     /**
-     * Starts a banner rotation. Earlier banners are hidden and bannerStopped is cleared. The
-     * anonymous callback is passed to every showBannerAdByChannel call, so retryIndex and hasShown
-     * persist across the whole rotation.
+     * Starts a banner rotation. Earlier banners are hidden, the earlier rotation's timer is
+     * dropped and bannerStopped is cleared. The anonymous callback is passed to every
+     * showBannerAdByChannel call, so retryIndex and hasShown persist across the whole rotation.
      */
     public void showBannerAdByPlacement(final Activity activity, final String placementId, final BannerCallback callback) {
         if (!AdvertUtils.isPlacementEnabled(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, placementId)) {
-            AnalyticsManager.reportAdEvent("InterstitialAdShow", "", "fail");
+            AnalyticsManager.reportAdEvent("BannerAdShow", "", "fail");
             callback.onBannerShowFailed(AdErrorCode.ADVERT_ERROR_INVALID_PLACEMENT);
             return;
         }
         YLog.d("[Yodo1AdvertHelper] showBannerAd call ...");
         hideBanner(activity);
         AnalyticsManager.reportAdEvent("BannerAdShow", "", "");
+        bannerHandler.removeCallbacksAndMessages(null);
         bannerStopped = false;
         if (!Yodo1NetWorkUtils.isNetworkConnected(activity)) {
             YLog.v("[Yodo1AdvertHelper] Show banner ad failed, the network is unavailable.");
@@ -882,7 +891,7 @@ public class AdvertHelper {
                             YLog.d("[Yodo1AdvertHelper] Banner广告隐藏或者关闭  中止循环");
                             return;
                         }
-                        if (bannerList.size() == 1) {
+                        if (bannerList.size() <= 1) {
                             YLog.d("[Yodo1AdvertHelper] Banner列表唯一  中止循环");
                             return;
                         }
@@ -1043,7 +1052,7 @@ public class AdvertHelper {
     public boolean showNativeAd(final Activity activity, final String placementId, final float x, final float y, final float width, final float height, final NativeCallback callback) {
         AnalyticsManager.reportAdEvent("NativeAdShow","","");
         if (!AdvertUtils.isPlacementEnabled(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd, placementId)) {
-            AnalyticsManager.reportAdEvent("InterstitialAdShow","","fail");
+            AnalyticsManager.reportAdEvent("NativeAdShow","","fail");
             callback.onNativeShowFailed(AdErrorCode.ADVERT_ERROR_INVALID_PLACEMENT);
             return false;
         }
@@ -1224,22 +1233,28 @@ public class AdvertHelper {
     public boolean showVideoAdByPlacement(Activity activity, String placementId, VideoCallback callback) {
         AnalyticsManager.reportAdEvent("VideoAdShow", "", "");
         if (!AdvertUtils.isPlacementEnabled(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, placementId)) {
-            AnalyticsManager.reportAdEvent("InterstitialAdShow", "", "fail");
-            callback.onVideoShowFailed(AdErrorCode.ADVERT_ERROR_INVALID_PLACEMENT);
+            AnalyticsManager.reportAdEvent("VideoAdShow", "", "fail");
+            if (callback != null) {
+                callback.onVideoShowFailed(AdErrorCode.ADVERT_ERROR_INVALID_PLACEMENT);
+            }
             return false;
         }
 
         if (!Yodo1NetWorkUtils.isNetworkConnected(activity)) {
             YLog.v("[Yodo1AdvertHelper] Show rewarded video ad failed, the network is unavailable.");
             AnalyticsManager.reportAdEvent("VideoAdShow", "", "fail");
-            callback.onVideoShowFailed(AdErrorCode.ADVERT_ERROR_NETWORK);
+            if (callback != null) {
+                callback.onVideoShowFailed(AdErrorCode.ADVERT_ERROR_NETWORK);
+            }
             return false;
         }
 
         if (videoList.size() == 0) {
             YLog.v("[Yodo1AdvertHelper] Show rewarded video ad failed, ads list is empty.");
             AnalyticsManager.reportAdEvent("VideoAdShow", "", "fail");
-            callback.onVideoShowFailed(AdErrorCode.ADVERT_ERROR_NO_ADLIST);
+            if (callback != null) {
+                callback.onVideoShowFailed(AdErrorCode.ADVERT_ERROR_NO_ADLIST);
+            }
             return false;
         }
 

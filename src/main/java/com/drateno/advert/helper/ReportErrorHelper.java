@@ -22,8 +22,9 @@ import com.drateno.sdk.kit.Yodo1NetWorkUtils;
 import com.drateno.sdk.kit.Yodo1SdkUtils;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -38,14 +39,14 @@ import org.json.JSONObject;
 public class ReportErrorHelper {
 
     /**
-     * Written from executor threads that may run concurrently, and never cleared, so each code and
-     * ad type pair is recorded at most once per process.
+     * Written from executor threads that may run concurrently, so it is a synchronized set; never
+     * cleared, so each code and ad type pair is recorded at most once per process.
      */
-    private List<String> reportedErrors = new ArrayList();
+    private Set<String> reportedErrors = Collections.synchronizedSet(new HashSet<String>());
     private Executor executor = Executors.newCachedThreadPool();
     /**
-     * Static and only appended to, so every save writes all errors from this process, including
-     * ones already uploaded.
+     * Static; starts from the errors that an earlier run left cached, and loses the uploaded ones
+     * with the cache, so every save writes all errors not uploaded yet.
      */
     private static JSONArray pendingErrors = new JSONArray();
 
@@ -107,18 +108,28 @@ public class ReportErrorHelper {
             request.setDefineRequestBody(body.toString(), "text/plain;charset=UTF-8");
             YLog.d("[Yodo1ReportErrorHelper] Request body: " + body.toString());
             YLog.d("[Yodo1ReportErrorHelper] Sending POST request to " + request.url());
+            final int uploaded = body.optJSONObject("data").optJSONArray("error").length();
             Yodo1HttpManage.getInstance().connect(100, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     YLog.d("[Yodo1ReportErrorHelper] Connect onSucceed, what: " + what + ", the response: " + (response == null ? "null" : (String) response.get()));
-                    // The cache is cleared only on success. On failure the errors remain for the
-                    // next call, but the in-memory pendingErrors still holds them too.
-                    Yodo1SharedPreferences.put(context, "Yodo1ReportErrorMessage", "");
+                    // The sent errors leave the cache only on success. On failure they remain for
+                    // the next call. Errors recorded while the upload ran stay cached.
+                    synchronized (ReportErrorHelper.class) {
+                        JSONArray rest = new JSONArray();
+                        for (int i = uploaded; i < pendingErrors.length(); i++) {
+                            rest.put(pendingErrors.opt(i));
+                        }
+                        pendingErrors = rest;
+                        Yodo1SharedPreferences.put(context, "Yodo1ReportErrorMessage", rest.length() == 0 ? "" : rest.toString());
+                    }
+                    Looper.myLooper().quit();
                 }
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
                     YLog.d("[Yodo1ReportErrorHelper] Connect onFailed, what: " + what + ", the response: " + (response == null ? "null" : (String) response.get()));
+                    Looper.myLooper().quit();
                 }
             }, false);
         }
@@ -141,15 +152,14 @@ public class ReportErrorHelper {
             } else {
                 Runnable task = new Runnable() {
                     public void run() {
-                        // Prepares a Looper for this pooled thread before the HTTP call. prepare
-                        // throws if the thread already has a Looper, which can happen when a
-                        // cached pool thread is reused; that exception then ends the task.
+                        // Prepares a Looper for this thread before the HTTP call. The task runs on
+                        // a thread of its own, because a pooled thread keeps its Looper and a
+                        // second prepare on it would throw.
                         Looper.prepare();
                         String pendingMessage = Yodo1SharedPreferences.getString(context, "Yodo1ReportErrorMessage");
                         if (TextUtils.isEmpty(pendingMessage)) {
                             YLog.d("[Yodo1ReportErrorHelper] Stop report ad errors, no cached ad errors.");
-                            // Returns before loop, so the thread is freed when there is nothing to
-                            // send.
+                            // Returns before loop, so the thread ends when there is nothing to send.
                             return;
                         } else {
                             int apnType = Yodo1NetWorkUtils.getAPNType(context);
@@ -176,17 +186,17 @@ public class ReportErrorHelper {
                                 sendReport(context, body);
                             } else {
                                 YLog.d("[Yodo1ReportErrorHelper] Report ad errors failed, request body json object is null");
+                                Looper.myLooper().quit();
                             }
 
                         }
 
-                        // Blocks this pool thread indefinitely, because nothing shown ever quits
-                        // the loop.
+                        // Runs until the answer to the report quits the loop.
                         Looper.loop();
                     }
                 };
 
-                executor.execute(task);
+                new Thread(task).start();
             }
         }
     }
@@ -198,11 +208,9 @@ public class ReportErrorHelper {
                 // Deduplication ignores the error code and step type, so only the first error per
                 // code and ad type pair is kept.
                 String advertTypeKey = advertCode + "&" + advertType.name();
-                if (reportedErrors.contains(advertTypeKey)) {
+                if (!reportedErrors.add(advertTypeKey)) {
                     YLog.d("[Yodo1ReportErrorHelper] 当前上报信息中已经包含此异常信息，重复信息将不再保存");
                 } else {
-                    reportedErrors.add(advertTypeKey);
-
                     JSONObject error = new JSONObject();
 
                     try {
@@ -251,10 +259,16 @@ public class ReportErrorHelper {
                             advice = "ops";
                             error.put("advice_solver", advice);
                         }
-                        // The shared JSONArray is changed from concurrent executor threads without
+                        // The shared JSONArray is changed from concurrent executor threads, so under
                         // a lock.
-                        ReportErrorHelper.pendingErrors.put(error);
-                        Yodo1SharedPreferences.put(context, "Yodo1ReportErrorMessage", ReportErrorHelper.pendingErrors.toString());
+                        synchronized (ReportErrorHelper.class) {
+                            String cached = Yodo1SharedPreferences.getString(context, "Yodo1ReportErrorMessage");
+                            if (ReportErrorHelper.pendingErrors.length() == 0 && !TextUtils.isEmpty(cached)) {
+                                ReportErrorHelper.pendingErrors = new JSONArray(cached);
+                            }
+                            ReportErrorHelper.pendingErrors.put(error);
+                            Yodo1SharedPreferences.put(context, "Yodo1ReportErrorMessage", ReportErrorHelper.pendingErrors.toString());
+                        }
                     } catch (Exception e) {
                         YLog.d("[Yodo1ReportErrorHelper] ", e);
                     }

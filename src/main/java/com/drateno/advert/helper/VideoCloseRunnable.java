@@ -24,11 +24,15 @@ class VideoCloseRunnable implements Runnable {
         if (owner.videoCompleted) {
             status = "finish";
             YLog.d("[Yodo1AdvertHelper] Show [" + adCode + "] rewarded video ad completely");
-            owner.callback.onVideoClosed(true);
+            if (owner.callback != null) {
+                owner.callback.onVideoClosed(true);
+            }
         } else {
             status = "close";
             YLog.d("[Yodo1AdvertHelper] Show [" + adCode + "] rewarded video ad incompletely, the ad is skiped");
-            owner.callback.onVideoClosed(false);
+            if (owner.callback != null) {
+                owner.callback.onVideoClosed(false);
+            }
         }
         AnalyticsManager.reportAdEvent("VideoAdShow", "", status);
         AppsflyerUtils.sendCustomEvent(owner.activity, "Ad_Monetized", adCode, status, "video");

@@ -62,12 +62,16 @@ class VideoShowCallback implements Yodo1AdCallback {
         switch (event) {
             case 4: {
                 YLog.d("[Yodo1AdvertHelper] Display [" + adCode + "] rewarded video ad successfully");
-                callback.onVideoShow();
+                if (callback != null) {
+                    callback.onVideoShow();
+                }
                 AnalyticsManager.appendImpressionAction(adCode, AdvertType.Video, 4, placement, reportData);
                 break;
             }
             case 2: {
-                callback.onVideoClicked();
+                if (callback != null) {
+                    callback.onVideoClicked();
+                }
                 AnalyticsManager.appendImpressionAction(adCode, AdvertType.Video, 2, placement, reportData);
                 break;
             }

@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -68,7 +69,7 @@ public abstract class AdvertTestBase {
         setStatic(DebugModeHelper.class, "opened", false);
         Field reported = ReportErrorHelper.class.getDeclaredField("reportedErrors");
         reported.setAccessible(true);
-        ((List<?>) reported.get(ReportErrorHelper.getInstance())).clear();
+        ((Collection<?>) reported.get(ReportErrorHelper.getInstance())).clear();
         Field executor = ReportErrorHelper.class.getDeclaredField("executor");
         executor.setAccessible(true);
         executor.set(ReportErrorHelper.getInstance(), Executors.newCachedThreadPool());

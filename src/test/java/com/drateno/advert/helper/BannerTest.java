@@ -50,4 +50,22 @@ public class BannerTest extends AdvertTestBase {
         idle();
         assertEquals(Arrays.asList("failed " + AdErrorCode.ADVERT_ERROR_LOADED_FAILED), recorder.events);
     }
+
+    @Test
+    public void showingAgainDropsTheEarlierRotationsTimer() throws Exception {
+        initialize("{'Platform_BannerAdSwitchInterval':'1000','Platform_BannerAd':[{'advertCode':'drateno'},{'advertCode':'fill'}]}");
+        ads.showBannerAd(activity, recorder);
+        idleFor(500);
+        ads.showBannerAd(activity, recorder);
+        idleFor(1200);
+        assertEquals(Collections.nCopies(3, "shown"), recorder.events);
+    }
+
+    @Test
+    public void rotationEndsWhenEveryBannerReachedItsCap() throws Exception {
+        initialize("{'Platform_BannerAdSwitchInterval':'1000','Platform_BannerAd':[{'advertCode':'drateno','maxShowTimes':'1'}]}");
+        ads.showBannerAd(activity, recorder);
+        idleFor(1500);
+        assertEquals(Arrays.asList("shown"), recorder.events);
+    }
 }

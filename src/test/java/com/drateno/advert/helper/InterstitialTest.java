@@ -89,4 +89,14 @@ public class InterstitialTest extends AdvertTestBase {
         }
         assertEquals(Arrays.asList("drateno", "fill", "drateno", "drateno"), closedNetworks());
     }
+
+    @Test
+    public void anEmptyRatioTakesNoShare() throws Exception {
+        initialize("{'Platform_InterstitialAd':[{'advertCode':'drateno','ratio':''},{'advertCode':'fill'}]}");
+        for (int i = 0; i < 2; i++) {
+            ads.showInterstitialAd(activity, "default", recorder);
+            idle();
+        }
+        assertEquals(Arrays.asList("drateno", "fill"), closedNetworks());
+    }
 }

@@ -2,6 +2,7 @@ package com.drateno.advert.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.drateno.advert.entity.AdvertType;
@@ -118,5 +119,25 @@ public class ReportErrorTest extends AdvertTestBase {
         loadConfig("{'Platform_ReportErrorUrl':'" + server.url() + "'}");
         reports.reportCachedErrors(activity, APP_KEY);
         assertFalse(server.received.poll(10, TimeUnit.SECONDS).isEmpty());
+    }
+
+    @Test
+    public void aReportAfterOneWithNothingCachedIsStillSent() throws Exception {
+        loadConfig("{'Platform_ReportErrorUrl':'" + server.url() + "'}");
+        reports.reportCachedErrors(activity, APP_KEY);
+        Thread.sleep(200);
+        reports.recordAdError(activity, "fail", 6, 0, "no fill", AdvertType.Interstitial);
+        cachedErrors(1);
+        reports.reportCachedErrors(activity, APP_KEY);
+        assertNotNull(server.received.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void errorsThatAnEarlierRunLeftCachedAreKept() throws Exception {
+        Yodo1SharedPreferences.put(activity, "Yodo1ReportErrorMessage", "[{'target':'old'}]".replace('\'', '"'));
+        reports.recordAdError(activity, "fail", 6, 0, "no fill", AdvertType.Interstitial);
+        JSONArray errors = cachedErrors(2);
+        assertEquals(2, errors.length());
+        assertEquals("old", errors.getJSONObject(0).getString("target"));
     }
 }

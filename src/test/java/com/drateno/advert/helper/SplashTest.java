@@ -47,4 +47,15 @@ public class SplashTest extends AdvertTestBase {
         assertEquals(2, Yodo1SharedPreferences.getInt(activity, "fill"));
         assertEquals(3, Yodo1SharedPreferences.getInt(activity, "drateno"));
     }
+
+    @Test
+    public void fractionalRatiosCountAndMinusOneTakesNoShare() throws Exception {
+        Yodo1SharedPreferences.put(activity, "Platform_SplashAdShowAllTimes", 2);
+        Yodo1SharedPreferences.put(activity, "drateno", 1);
+        initialize("{'Platform_SplashAd':[{'advertCode':'drateno','ratio':'-1'},{'advertCode':'fill','ratio':'0.5'}]}");
+        ads.prepareSplashAd(activity);
+        ads.showSplashAd(activity, recorder);
+        idle();
+        assertEquals(1, Yodo1SharedPreferences.getInt(activity, "fill"));
+    }
 }

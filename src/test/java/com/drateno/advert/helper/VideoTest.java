@@ -80,4 +80,15 @@ public class VideoTest extends AdvertTestBase {
             Yodo1Advert.loadAdForTypeMobile = true;
         }
     }
+
+    @Test
+    public void aVideoShownWithoutACallbackStillClosesAndTellsTheListener() throws Exception {
+        initialize("{'Platform_VideoAd':[{'advertCode':'drateno'}]}");
+        listen();
+        assertTrue(ads.showVideoAd(activity, null));
+        idleFor(500);
+        assertEquals(Arrays.asList("true true false"), listenerCalls);
+        network(-1);
+        assertFalse(ads.showVideoAd(activity, null));
+    }
 }
