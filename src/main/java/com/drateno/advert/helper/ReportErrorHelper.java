@@ -259,8 +259,8 @@ public class ReportErrorHelper {
                             advice = "ops";
                             error.put("advice_solver", advice);
                         }
-                        // The shared JSONArray is changed from concurrent executor threads, so under
-                        // a lock.
+                        // The shared JSONArray is changed from concurrent executor threads, so it is
+                        // changed under a lock.
                         synchronized (ReportErrorHelper.class) {
                             String cached = Yodo1SharedPreferences.getString(context, "Yodo1ReportErrorMessage");
                             if (ReportErrorHelper.pendingErrors.length() == 0 && !TextUtils.isEmpty(cached)) {

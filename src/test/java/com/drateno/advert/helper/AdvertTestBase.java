@@ -34,7 +34,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -70,9 +69,6 @@ public abstract class AdvertTestBase {
         Field reported = ReportErrorHelper.class.getDeclaredField("reportedErrors");
         reported.setAccessible(true);
         ((Collection<?>) reported.get(ReportErrorHelper.getInstance())).clear();
-        Field executor = ReportErrorHelper.class.getDeclaredField("executor");
-        executor.setAccessible(true);
-        executor.set(ReportErrorHelper.getInstance(), Executors.newCachedThreadPool());
         YLog.setDebug(false);
         System.clearProperty("drateno.onlineconfig.file");
         Yodo1OnlineConfig.getInstance().getOnlineConfig(null);
