@@ -172,7 +172,7 @@ public class AnalyticsManager {
     private static String adapterVersion(String activityClassName){
         String adVersion = null;
         if (!TextUtils.isEmpty(activityClassName) &&  Yodo1AdvertAdapterFactory.getInstance().getAdapters().containsKey(activityClassName.toLowerCase())) {
-            AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(activityClassName.toLowerCase());
+            AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(activityClassName.toLowerCase());
             if (adapter == null) {
                 return "";
             }

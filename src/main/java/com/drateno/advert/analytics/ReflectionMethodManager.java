@@ -243,10 +243,10 @@ public class ReflectionMethodManager {
      */
     private static Map<String, Object> toStringMap(JSONObject object) {
         Map<String, Object> map = new HashMap<>();
-        Iterator keysToCopyIterator = object.keys();
+        Iterator<String> keysToCopyIterator = object.keys();
         String key = null;
         while (keysToCopyIterator.hasNext()) {
-            key = (String) keysToCopyIterator.next();
+            key = keysToCopyIterator.next();
             String value = null;
             try {
                 value = object.getString(key);

@@ -23,7 +23,7 @@ import java.util.Map;
 public class Yodo1AdvertAdapterFactory {
 
     private static Yodo1AdvertAdapterFactory instance;
-    private Map<String, AdapterAdvertBase> adapters = new HashMap();
+    private Map<String, AdapterAdvertBase> adapters = new HashMap<>();
     private boolean initialized = false;
 
     private Yodo1AdvertAdapterFactory() { }
@@ -74,7 +74,7 @@ public class Yodo1AdvertAdapterFactory {
         return advertCodes;
     }
 
-    private void instantiateAdapters(Context context, Yodo1AdvertAdapterFactory.AdapterParams params) {
+    private void instantiateAdapters(Context context, AdapterParams params) {
         List<String> list = collectAdCodes(context, params);
 
         for (int i = 0; i < list.size(); i++) {
@@ -88,7 +88,7 @@ public class Yodo1AdvertAdapterFactory {
                 // The result is discarded; this call only throws ClassCastException when the class
                 // does not extend the base class, so the adapter is skipped before it is
                 // instantiated.
-                adapter.asSubclass((Class) params.baseClass);
+                adapter.asSubclass(params.baseClass);
 
                 AdapterAdvertBase baseAdapter = (AdapterAdvertBase) adapter.newInstance();
 

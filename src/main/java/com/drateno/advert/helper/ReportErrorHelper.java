@@ -112,7 +112,7 @@ public class ReportErrorHelper {
             Yodo1HttpManage.getInstance().connect(100, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
-                    YLog.d("[Yodo1ReportErrorHelper] Connect onSucceed, what: " + what + ", the response: " + (response == null ? "null" : (String) response.get()));
+                    YLog.d("[Yodo1ReportErrorHelper] Connect onSucceed, what: " + what + ", the response: " + (response == null ? "null" : response.get()));
                     // The sent errors leave the cache only on success. On failure they remain for
                     // the next call. Errors recorded while the upload ran stay cached.
                     synchronized (ReportErrorHelper.class) {
@@ -128,7 +128,7 @@ public class ReportErrorHelper {
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
-                    YLog.d("[Yodo1ReportErrorHelper] Connect onFailed, what: " + what + ", the response: " + (response == null ? "null" : (String) response.get()));
+                    YLog.d("[Yodo1ReportErrorHelper] Connect onFailed, what: " + what + ", the response: " + (response == null ? "null" : response.get()));
                     Looper.myLooper().quit();
                 }
             }, false);
