@@ -209,8 +209,7 @@ public class ReflectionMethodManager {
      * without stopping the others, and a missing value removes that key.
      */
     private static void addReportFields(JSONObject data){
-        JSONArray fields = null;
-        fields = Yodo1OnlineConfig.getInstance().getReportFields();
+        JSONArray fields = Yodo1OnlineConfig.getInstance().getReportFields();
         if(fields == null){
             return;
         }

@@ -236,12 +236,11 @@ public class ReportErrorHelper {
                         // time and step fields.
                         String advice;
                         if (stepType == 6) {
-                            // Non-short-circuit & evaluates both sides, which gives the same
-                            // result as && here. Code 0 with a message is reported as type 1003.
-                            if (errorCode == 0 & !TextUtils.isEmpty(errorMessage)) {
+                            // Code 0 with a message is reported as type 1003.
+                            if (errorCode == 0 && !TextUtils.isEmpty(errorMessage)) {
                                 error.put("type_id", "1003");
                                 advice = errorMessage;
-                            } else if (errorCode != 0 & TextUtils.isEmpty(errorMessage)) {
+                            } else if (errorCode != 0 && TextUtils.isEmpty(errorMessage)) {
                                 error.put("type_id", errorCode);
                                 advice = "广告请求失败";
                             } else {
@@ -249,15 +248,11 @@ public class ReportErrorHelper {
                                 advice = errorMessage;
                             }
                             error.put("type_des", advice);
-                            // The variable is reused to hold the solver tag once the description
-                            // has been stored.
-                            advice = "it";
-                            error.put("advice_solver", advice);
+                            error.put("advice_solver", "it");
                         } else if (stepType == 5) {
                             error.put("type_id", "1000");
                             error.put("type_des", "缺少参数");
-                            advice = "ops";
-                            error.put("advice_solver", advice);
+                            error.put("advice_solver", "ops");
                         }
                         // The shared JSONArray is changed from concurrent executor threads, so it is
                         // changed under a lock.

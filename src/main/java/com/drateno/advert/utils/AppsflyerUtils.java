@@ -26,8 +26,7 @@ public class AppsflyerUtils {
             Method method = clazz.getMethod("onCustomEventAppsflyer", String.class, Map.class);
             // A new instance is created on every call through the public no-argument constructor;
             // this throws if the class lacks one or it is not accessible.
-            Object contextInstance = clazz.newInstance();
-            method.invoke(contextInstance, eventName, eventValueMap);
+            method.invoke(clazz.newInstance(), eventName, eventValueMap);
         } catch (Exception e) {
             YLog.d("[AppsflyerUtils] com.drateno.analytics.helper.Yodo1AnalyticsHelper was not found");
             YLog.d("[AppsflyerUtils] ", e);
