@@ -42,7 +42,7 @@ public class AnalyticsManager {
         ReflectionMethodManager.initAnalyticsCore(context, gameKey, privacy);
     }
 
-    public static void reportAdEvent(String placementId, String event, String adapterClassName){}
+    public static void reportAdEvent(String event, String advertCode, String result){}
 
     /**
      * This is used to track ad event to sensor.
@@ -169,10 +169,10 @@ public class AnalyticsManager {
      * Adapters are looked up by the lower-cased class name, so callers may pass any case; returns
      * null when no adapter is registered and "" when the entry is null.
      */
-    private static String adapterVersion(String activityClassName){
+    private static String adapterVersion(String adapterClassName){
         String adVersion = null;
-        if (!TextUtils.isEmpty(activityClassName) &&  Yodo1AdvertAdapterFactory.getInstance().getAdapters().containsKey(activityClassName.toLowerCase())) {
-            AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(activityClassName.toLowerCase());
+        if (!TextUtils.isEmpty(adapterClassName) &&  Yodo1AdvertAdapterFactory.getInstance().getAdapters().containsKey(adapterClassName.toLowerCase())) {
+            AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(adapterClassName.toLowerCase());
             if (adapter == null) {
                 return "";
             }
@@ -199,12 +199,12 @@ public class AnalyticsManager {
         }
     }
 
-    public static void trackAdInit(String activityClassName, AdvertType advertType, CallResult callResult){
+    public static void trackAdInit(String adapterClassName, AdvertType advertType, CallResult callResult){
         JSONObject data = new JSONObject();
         try {
-            data.put("adNetwork", activityClassName);
+            data.put("adNetwork", adapterClassName);
             data.put("adType", adTypeName(advertType));
-            data.put("adNetworkVersion", adapterVersion(activityClassName));
+            data.put("adNetworkVersion", adapterVersion(adapterClassName));
             data.put("adResult",resultName(callResult));
             YLog.d("[AnalyticsManager] track event: adInit");
             ReflectionMethodManager.trackSensor("adInit", data);
@@ -215,13 +215,13 @@ public class AnalyticsManager {
         }
     }
 
-    public static void trackAdRequest(String activityClassName, AdvertType advertType, CallResult callResult, long loadTime){
+    public static void trackAdRequest(String adapterClassName, AdvertType advertType, CallResult callResult, long loadTime){
         JSONObject data = new JSONObject();
         try {
-            data.put("adNetwork", activityClassName);
+            data.put("adNetwork", adapterClassName);
             data.put("adType", adTypeName(advertType));
             data.put("adResult", resultName(callResult));
-            data.put("adNetworkVersion", adapterVersion(activityClassName));
+            data.put("adNetworkVersion", adapterVersion(adapterClassName));
             data.put("adLoadTime", loadTime);
             YLog.d("[AnalyticsManager] track event: adRequest");
             ReflectionMethodManager.trackSensor("adRequest", data);
@@ -236,9 +236,9 @@ public class AnalyticsManager {
      * Adds the adapter version to the caller's object itself, so the same object passed again is
      * overwritten, not copied.
      */
-    public static void trackAdImpression(JSONObject impressionJsonObj, String activityClassName) throws JSONException {
+    public static void trackAdImpression(JSONObject impressionJsonObj, String adapterClassName) throws JSONException {
         if (impressionJsonObj != null) {
-            impressionJsonObj.put("adNetworkVersion", adapterVersion(activityClassName));
+            impressionJsonObj.put("adNetworkVersion", adapterVersion(adapterClassName));
             YLog.d("[AnalyticsManager] track event: adImpression");
             ReflectionMethodManager.trackSensor("adImpression", impressionJsonObj);
             ReflectionMethodManager.trackAnalyticsCore("adImpression", impressionJsonObj);

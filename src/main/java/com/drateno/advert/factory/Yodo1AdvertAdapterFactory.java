@@ -37,14 +37,14 @@ public class Yodo1AdvertAdapterFactory {
         List<AdsConfigEntity> videoAdCodesList = Yodo1OnlineConfigAgent.getAdsControl(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd);
         List<AdsConfigEntity> bannerAdCodesList = Yodo1OnlineConfigAgent.getAdsControl(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
         List<AdsConfigEntity> nativeAdCodesList = Yodo1OnlineConfigAgent.getAdsControl(Yodo1OnlineConfigAgent.AdvertType.Platform_NativeAd);
-        List<AdsConfigEntity> splashAdAdCodesList = Yodo1OnlineConfigAgent.getAdsControl(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd);
+        List<AdsConfigEntity> splashAdCodesList = Yodo1OnlineConfigAgent.getAdsControl(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd);
 
         List<AdsConfigEntity> advertCodesConfigList = new ArrayList<>();
         advertCodesConfigList.addAll(interstitialAdCodesList);
         advertCodesConfigList.addAll(videoAdCodesList);
         advertCodesConfigList.addAll(bannerAdCodesList);
         advertCodesConfigList.addAll(nativeAdCodesList);
-        advertCodesConfigList.addAll(splashAdAdCodesList);
+        advertCodesConfigList.addAll(splashAdCodesList);
 
         List<String> advertCodes = new ArrayList<>();
         for (int i = 0; i < advertCodesConfigList.size(); i++) {
@@ -64,10 +64,10 @@ public class Yodo1AdvertAdapterFactory {
         } else {
             // LinkedHashSet removes duplicates while keeping first-seen order, so ["a","b","a"]
             // becomes ["a","b"].
-            LinkedHashSet<String> rmDuplication = new LinkedHashSet<>(advertCodes.size());
-            rmDuplication.addAll(advertCodes);
+            LinkedHashSet<String> uniqueCodes = new LinkedHashSet<>(advertCodes.size());
+            uniqueCodes.addAll(advertCodes);
             advertCodes.clear();
-            advertCodes.addAll(rmDuplication);
+            advertCodes.addAll(uniqueCodes);
 
             YLog.d("[Yodo1AdvertAdapterFactory] getAdCodesList " + advertCodes.toString());
         }

@@ -335,7 +335,7 @@ public class AdvertHelper {
     /**
      * 填充播放列表
      */
-    private void initAdvertList(Context activity, Yodo1OnlineConfigAgent.AdvertType advertType) {
+    private void initAdvertList(Context context, Yodo1OnlineConfigAgent.AdvertType advertType) {
         YLog.d("[Yodo1AdvertHelper] initAdvertList call ...");
 
         if (!AdvertUtils.isAdvertTypeEnabled(advertType)) {
@@ -377,7 +377,7 @@ public class AdvertHelper {
 
         // Test mode replaces the whole list with a single uncapped "drateno" entry and skips the
         // configured ratios.
-        if (AdvertUtils.isTestModule(activity) && AdvertUtils.isTestAdEnabled()) {
+        if (AdvertUtils.isTestModule(context) && AdvertUtils.isTestAdEnabled()) {
             PlayItem item = new PlayItem();
             item.advertCode = "drateno";
             item.maxShowTimes = -1;
@@ -386,7 +386,7 @@ public class AdvertHelper {
             items.add(item);
             return;
         }
-        int countTemp = 0;
+        int index = 0;
         // Ratios that are empty or "-1" are left out of the total. Example: ratios 3, 1 and -1
         // give a total of 4, so the percentages are 0.75, 0.25 and -1.
         float total = 0;
@@ -397,15 +397,15 @@ public class AdvertHelper {
             }
             total += Float.parseFloat(beanRatio);
         }
-        while (countTemp < adsControl.size()) {
+        while (index < adsControl.size()) {
             PlayItem item = new PlayItem();
 
-            item.advertCode = adsControl.get(countTemp).getAdvertCode();
+            item.advertCode = adsControl.get(index).getAdvertCode();
             // Integer.parseInt and Float.parseFloat throw on non-numeric config values. An empty
             // ratio counts as -1, as it does when summing.
-            item.maxShowTimes = Integer.parseInt(adsControl.get(countTemp).getMaxShowTimes());
+            item.maxShowTimes = Integer.parseInt(adsControl.get(index).getMaxShowTimes());
 
-            String beanRatio = adsControl.get(countTemp).getRatio();
+            String beanRatio = adsControl.get(index).getRatio();
             float ratio = TextUtils.isEmpty(beanRatio) ? -1 : Float.parseFloat(beanRatio);
             if (ratio != -1) {
                 // If every ratio is 0 the total is 0; ratio/total then gives NaN, which sortAdvert
@@ -419,8 +419,8 @@ public class AdvertHelper {
             YLog.d("[Yodo1AdvertHelper] bean: " + item.advertCode + ", percentage: " + item.percentage);
             items.add(item);
             // items and list stay index-aligned because both are appended in the same order.
-            list.add(items.get(countTemp).advertCode);
-            YLog.d("[Yodo1AdvertHelper] 初始化[" + advertType + "]播放列表, 序列" + ++countTemp + ":" + list.get(countTemp - 1));
+            list.add(items.get(index).advertCode);
+            YLog.d("[Yodo1AdvertHelper] 初始化[" + advertType + "]播放列表, 序列" + ++index + ":" + list.get(index - 1));
         }
 
         YLog.d("[Yodo1AdvertHelper] 初始化[" + advertType + "]播放列表：" + list.toString());
@@ -603,7 +603,7 @@ public class AdvertHelper {
      * Builds splashList at most once per call, ordered by each network's persisted share of splash
      * shows against its configured ratio.
      */
-    private void buildSplashList(Context activity) {
+    private void buildSplashList(Context context) {
         if (!AdvertUtils.isAdvertTypeEnabled(Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd)) {
             YLog.d("[Yodo1AdvertHelper] Init splash ad failed, the switch is trun off.");
             return;
@@ -625,10 +625,10 @@ public class AdvertHelper {
 
         // The launch counter is persisted and incremented before the check, so splash ads start on
         // the Nth launch, where N is the online "Platform_SplashAdShowFirstTimes" (default 1).
-        int showFirstTimes = Yodo1SharedPreferences.getInt(activity, "Platform_SplashAdShowFirstTimes");
+        int showFirstTimes = Yodo1SharedPreferences.getInt(context, "Platform_SplashAdShowFirstTimes");
         int splashAdShowFirstTimes = Integer.parseInt(Yodo1OnlineConfig.getInstance().getConfigParam("Platform_SplashAdShowFirstTimes", "1"));
         showFirstTimes++;
-        Yodo1SharedPreferences.put(activity, "Platform_SplashAdShowFirstTimes", showFirstTimes);
+        Yodo1SharedPreferences.put(context, "Platform_SplashAdShowFirstTimes", showFirstTimes);
         if (splashAdShowFirstTimes > showFirstTimes) {
             YLog.d("[Yodo1AdvertHelper] 第" + splashAdShowFirstTimes + "次启动开始展示开屏广告");
             return;
@@ -637,7 +637,7 @@ public class AdvertHelper {
         List<String> prioritySplashList = new ArrayList<>();
         List<String> randomSplashList = new ArrayList<>();
 
-        splashShowAllTimes = Yodo1SharedPreferences.getInt(activity, "Platform_SplashAdShowAllTimes");
+        splashShowAllTimes = Yodo1SharedPreferences.getInt(context, "Platform_SplashAdShowAllTimes");
 
         float ratioSum = 0;
 
@@ -658,7 +658,7 @@ public class AdvertHelper {
                 continue;
             }
 
-            int showTimes = Yodo1SharedPreferences.getInt(activity, splashAdControl.get(i).getAdvertCode().toLowerCase());
+            int showTimes = Yodo1SharedPreferences.getInt(context, splashAdControl.get(i).getAdvertCode().toLowerCase());
             String ratio = splashAdControl.get(i).getRatio();
 
             if ((showTimes / (float) splashShowAllTimes) < ((TextUtils.isEmpty(ratio) ? -1 : Float.parseFloat(ratio)) / ratioSum)) {
